@@ -12,6 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class PprofCpuConfigurationType extends PprofConfigurationType<PprofCpuState> {
   public static final String ID = "PprofCpuConfigurationType";
+  public static final String NAME = "CPU Profiler";
   
   public PprofCpuConfigurationType() {
     super(ID, PprofCpuConfigurationType.getName(), AllIcons.Actions.Profile, "CPU_Profiler");
