@@ -59,7 +59,9 @@ public class PprofParserProviderTest {
   public void refusesWhatIsNotAProfile() throws Exception {
     File text = myTemp.newFile();
     Files.write(text.toPath(), "not a profile".getBytes(StandardCharsets.UTF_8));
+    int openFiles = openFiles();
     assertTrue(parse(text) instanceof Failure);
+    assertEquals(openFiles, openFiles());
     assertTrue(parse(gzip(myTemp.newFile(), new byte[]{(byte)0xff, 1, 2})) instanceof Failure);
 
     ProfileProto.Profile profile = profile("samples", "count", "main.main")
@@ -68,6 +70,10 @@ public class PprofParserProviderTest {
       .build();
     File file = gzip(myTemp.newFile(), profile.toByteArray());
     assertThrows(RuntimeException.class, () -> parse(file));
+  }
+
+  private static int openFiles() {
+    return new File("/proc/self/fd").list().length;
   }
 
   private static String metrics(DummyFlameChartBuilder<?, ?> builder) {

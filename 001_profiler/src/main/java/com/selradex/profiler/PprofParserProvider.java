@@ -268,7 +268,7 @@ public class PprofParserProvider implements ProfilerDumpParserProvider {
 
       String unitName = profile.getStringTable((int)type.getUnit());
       try {
-        return new SamplingInterval(profile.getPeriod(), TimeUnit.valueOf(unitName));
+        return new SamplingInterval(profile.getPeriod(), TimeUnit.valueOf(unitName.toUpperCase(Locale.US)));
       }
       catch (IllegalArgumentException e) {
         return null;
@@ -277,7 +277,7 @@ public class PprofParserProvider implements ProfilerDumpParserProvider {
 
     @Nullable
     private static ProfileProto.Profile parseProfile(@NotNull String path) throws IOException {
-      try (InputStream stream = new GZIPInputStream(new FileInputStream(path))) {
+      try (InputStream fileStream = new FileInputStream(path); InputStream stream = new GZIPInputStream(fileStream)) {
         return ProfileProto.Profile.parseFrom(stream);
       }
     }

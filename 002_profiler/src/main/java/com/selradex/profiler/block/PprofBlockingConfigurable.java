@@ -48,7 +48,7 @@ public class PprofBlockingConfigurable implements UnnamedConfigurable {
   private JPanel getRateRow() {
     return UI.PanelFactory.panel(myProfileRateField)
       .withLabel(GoBundle.message("go.profiler.profile.rate.label.text"))
-      .withComment(GoBundle.message("go.profiler.profile.rate.cpu.comment.text"))
+      .withComment(GoBundle.message("go.profiler.profile.rate.blocking.comment.text"))
       .createPanel();
   }
 
