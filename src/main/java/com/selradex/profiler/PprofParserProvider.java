@@ -1,7 +1,6 @@
 package com.selradex.profiler;
 
 import com.selradex.psi.GoFile;
-import com.selradex.psi.GoFunctionDeclaration;
 import com.selradex.psi.GoFunctionOrMethodDeclaration;
 import com.selradex.psi.GoMethodDeclaration;
 import com.selradex.psi.impl.GoPackage;
@@ -193,7 +192,7 @@ public class PprofParserProvider implements ProfilerDumpParserProvider {
               ProfileProto.Function function = functions.get(line.getFunctionId());
               if (function != null) {
                 String functionName = profile.getStringTable((int)function.getName());
-                stack.add(new PperfCallStackElement(function.getId(), functionName));
+                stack.add(new PprofCallStackElement(function.getId(), functionName));
               }
             }
           }
@@ -287,12 +286,11 @@ public class PprofParserProvider implements ProfilerDumpParserProvider {
 
   }
 
-  private static class PperfCallStackElement extends BaseCallStackElement {
+  private static class PprofCallStackElement extends BaseCallStackElement {
     private final long myFunctionId;
     private final String myFunctionName;
 
-    PperfCallStackElement(long functionId, @NotNull String functionName) {
-      super();
+    PprofCallStackElement(long functionId, @NotNull String functionName) {
       myFunctionId = functionId;
       myFunctionName = functionName;
     }
@@ -333,8 +331,7 @@ public class PprofParserProvider implements ProfilerDumpParserProvider {
       return ApplicationManager.getApplication().runReadAction((Computable<NavigatablePsiElement[]>)() -> {
         List<NavigatablePsiElement> result = new ArrayList<>();
         if (symbol.myReceiver == null) {
-          GoFunctionIndex.process(symbol.myFunctionName, project, scope, null, element -> {
-            GoFunctionDeclaration function = (GoFunctionDeclaration)element;
+          GoFunctionIndex.process(symbol.myFunctionName, project, scope, null, function -> {
             if (hasImportPath(function, symbol.myImportPath, vendoring)) {
               GoFile file = function.getContainingFile();
               // main functions outside the project content are skipped
@@ -396,19 +393,17 @@ public class PprofParserProvider implements ProfilerDumpParserProvider {
 
     @NotNull
     private static Set<String> getPackageNames(@NotNull Project project, @NotNull String packageImportPath) {
-      boolean isMainImport = "main".equals(packageImportPath);
-      if (isMainImport) {
+      if ("main".equals(packageImportPath)) {
         return Collections.singleton("main");
       }
 
-      boolean isTestImport = packageImportPath.endsWith("_test");
-      if (isTestImport) {
+      if (packageImportPath.endsWith("_test")) {
         // Test package names are collected from every directory of the package under test, keeping
         // only names ending in "_test".
         String targetImportPath = getTargetImportPath(packageImportPath);
         return GoPackageUtil.findByImportPath(targetImportPath, project, null, null)
           .stream()
-          .flatMap(PperfCallStackElement::getTestPackageNames)
+          .flatMap(PprofCallStackElement::getTestPackageNames)
           .collect(Collectors.toSet());
       }
 
@@ -434,7 +429,7 @@ public class PprofParserProvider implements ProfilerDumpParserProvider {
 
     @Override
     public boolean equals(Object obj) {
-      return obj instanceof PperfCallStackElement && myFunctionId == ((PperfCallStackElement)obj).myFunctionId;
+      return obj instanceof PprofCallStackElement && myFunctionId == ((PprofCallStackElement)obj).myFunctionId;
     }
 
     @Override
