@@ -20,8 +20,8 @@ public class PprofMemoryState extends PprofState {
     return myProfileRate;
   }
 
-  public void setProfileRate(String profilingRate) {
-    myProfileRate = profilingRate;
+  public void setProfileRate(String profileRate) {
+    myProfileRate = profileRate;
   }
 
   @Override

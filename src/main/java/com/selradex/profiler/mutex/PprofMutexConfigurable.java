@@ -24,21 +24,21 @@ import org.jetbrains.annotations.Nullable;
  */
 public class PprofMutexConfigurable implements UnnamedConfigurable {
   private final PprofMutexState myState;
-  private final JBTextField myProfileFraction;
+  private final JBTextField myProfileFractionField;
   private final JPanel myPanel;
 
   public PprofMutexConfigurable(@NotNull PprofMutexState state) {
     myState = state;
-    myProfileFraction = new JBTextField();
+    myProfileFractionField = new JBTextField();
 
     myPanel = new JPanel(new BorderLayout());
     myPanel.setBorder(JBUI.Borders.empty(4, 10));
-    myPanel.add(FormBuilder.createFormBuilder().addComponent(getRateRow()).getPanel(), BorderLayout.NORTH);
+    myPanel.add(FormBuilder.createFormBuilder().addComponent(getFractionRow()).getPanel(), BorderLayout.NORTH);
   }
 
   @NotNull
-  private JPanel getRateRow() {
-    return UI.PanelFactory.panel(myProfileFraction)
+  private JPanel getFractionRow() {
+    return UI.PanelFactory.panel(myProfileFractionField)
       .withLabel("Profile fraction:")
       .withComment("Controls the fraction of mutex contention events that are reported in the profile. " +
                    "On average 1/fraction events are reported. " +
@@ -55,23 +55,23 @@ public class PprofMutexConfigurable implements UnnamedConfigurable {
   @Override
   public boolean isModified() {
     // Null and empty compare equal, so clearing an unset fraction is not a modification.
-    return !Comparing.equal(StringUtil.nullize(myProfileFraction.getText()), StringUtil.nullize(myState.getProfileFraction()));
+    return !Comparing.equal(StringUtil.nullize(myProfileFractionField.getText()), StringUtil.nullize(myState.getProfileFraction()));
   }
 
   @Override
   public void apply() throws ConfigurationException {
-    String rate = myProfileFraction.getText();
+    String fraction = myProfileFractionField.getText();
     // Uses the same positive-integer-or-empty rule as the memory rate, so a fraction of 0 is
     // rejected.
-    if (!PprofUtil.isPositiveIntOrEmpty(rate)) {
-      throw new ConfigurationException("Illegal profile fraction: " + rate);
+    if (!PprofUtil.isPositiveIntOrEmpty(fraction)) {
+      throw new ConfigurationException("Illegal profile fraction: " + fraction);
     }
-    myState.setProfileFraction(rate);
+    myState.setProfileFraction(fraction);
   }
 
   @Override
   public void reset() {
     // A null fraction shows as an empty field.
-    myProfileFraction.setText(myState.getProfileFraction());
+    myProfileFractionField.setText(myState.getProfileFraction());
   }
 }

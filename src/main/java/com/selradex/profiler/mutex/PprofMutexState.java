@@ -20,8 +20,8 @@ public class PprofMutexState extends PprofState {
     return myProfileFraction;
   }
 
-  public void setProfileFraction(String profilingRate) {
-    myProfileFraction = profilingRate;
+  public void setProfileFraction(String profileFraction) {
+    myProfileFraction = profileFraction;
   }
 
   @Override
