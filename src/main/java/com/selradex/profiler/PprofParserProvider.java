@@ -343,7 +343,7 @@ public class PprofParserProvider implements ProfilerDumpParserProvider {
                   return true;
                 }
               }
-              result.add((NavigatablePsiElement)function);
+              result.add(function);
             }
             return true;
           });
@@ -359,7 +359,7 @@ public class PprofParserProvider implements ProfilerDumpParserProvider {
             Collection<GoMethodDeclaration> declarations = GoMethodIndex.find(packageName + "." + typeName, project, scope, null);
             for (GoMethodDeclaration declaration : declarations) {
               if (symbol.myFunctionName.equals(declaration.getName()) && hasImportPath(declaration, symbol.myImportPath, vendoring)) {
-                result.add((NavigatablePsiElement)declaration);
+                result.add(declaration);
               }
             }
           }

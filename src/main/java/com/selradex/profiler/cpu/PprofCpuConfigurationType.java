@@ -15,7 +15,7 @@ public class PprofCpuConfigurationType extends PprofConfigurationType<PprofCpuSt
   public static final String NAME = "CPU Profiler";
   
   public PprofCpuConfigurationType() {
-    super(ID, PprofCpuConfigurationType.getName(), AllIcons.Actions.Profile, "CPU_Profiler");
+    super(ID, getName(), AllIcons.Actions.Profile, "CPU_Profiler");
   }
 
   @NotNull
