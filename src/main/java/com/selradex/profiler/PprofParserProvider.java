@@ -266,12 +266,8 @@ public class PprofParserProvider implements ProfilerDumpParserProvider {
       }
 
       String unitName = profile.getStringTable((int)type.getUnit());
-      try {
-        return new SamplingInterval(profile.getPeriod(), TimeUnit.valueOf(unitName.toUpperCase(Locale.US)));
-      }
-      catch (IllegalArgumentException e) {
-        return null;
-      }
+      TimeUnit timeUnit = getTimeUnit(unitName);
+      return timeUnit == null ? null : new SamplingInterval(profile.getPeriod(), timeUnit);
     }
 
     @Nullable
